@@ -1,0 +1,17 @@
+package app.wallpaper;
+
+public class AdRetryTask implements Runnable {
+    @Override
+    public void run() {
+        // This runs after a delay, so the load is skipped once the host is finishing.
+        if (!owner.e().isFinishing()) {
+            FavoritesFragment.reloadAd(owner);
+        }
+    }
+
+    public AdRetryTask(FavoritesFragment owner) {
+        this.owner = owner;
+    }
+
+    public final FavoritesFragment owner;
+}
