@@ -3,9 +3,11 @@ package com.android.mpt.giflivewallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +26,9 @@ import java.io.IOException;
 /**
  * The start example, not part of the test run (see README): launches MainActivity in Robolectric,
  * saves its screen to target/main_activity.png, taps the tiles given with -Dtap (positions, comma
- * separated) and prints what the app then asks of the system.
+ * separated) and prints what the app then asks of the system. When that is the live-wallpaper
+ * preview, it plays the system's part: it creates GifLiveWallPaper and its engine, shows it on a
+ * surface and saves the frame drawn to target/wallpaper_frame.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +61,9 @@ public class StartApp {
                 if (inner != null) {
                     System.out.println("    with " + inner + " extras " + inner.getExtras());
                 }
+                if (WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(intent.getAction())) {
+                    showWallpaper();
+                }
             }
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
@@ -69,6 +76,19 @@ public class StartApp {
                 System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
             }
         }
+    }
+
+    /** The system's part once the preview is asked for: the wallpaper shown on a 360x600 surface. */
+    private static void showWallpaper() throws IOException {
+        GifLiveWallPaper service = Robolectric.setupService(GifLiveWallPaper.class);
+        WallpaperHost host = new WallpaperHost(service.onCreateEngine(), 360, 600);
+        host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, 360, 600);
+        host.setVisible(true);
+        save(host.surface, "target/wallpaper_frame.png");
+        System.out.println("  system: GifLiveWallPaper drew a frame of \""
+                + new SceneSelection(service).getSelectedScene() + "\", saved to target/wallpaper_frame.png");
+        host.setVisible(false);
+        host.engine.onDestroy();
     }
 
     private static void save(Bitmap bitmap, String path) throws IOException {
