@@ -3,7 +3,6 @@ package com.android.mpt.giflivewallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PixelFormat;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -20,10 +19,7 @@ public class GifLiveWallPaperTest {
 
     /** The system's part: the service, its engine, and a 180x200 surface for it (the GIFs are 60x100). */
     private WallpaperHost showWallpaper() {
-        GifLiveWallPaper service = Robolectric.setupService(GifLiveWallPaper.class);
-        WallpaperHost host = new WallpaperHost(service.onCreateEngine(), 180, 200);
-        host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, 180, 200);
-        return host;
+        return new WallpaperHost(180, 200);
     }
 
     @Test

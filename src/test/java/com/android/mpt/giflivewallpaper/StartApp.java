@@ -7,7 +7,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,13 +80,11 @@ public class StartApp {
 
     /** The system's part once the preview is asked for: the wallpaper shown on a 360x600 surface. */
     private static void showWallpaper() throws IOException {
-        GifLiveWallPaper service = Robolectric.setupService(GifLiveWallPaper.class);
-        WallpaperHost host = new WallpaperHost(service.onCreateEngine(), 360, 600);
-        host.engine.onSurfaceChanged(host, PixelFormat.RGBA_8888, 360, 600);
+        WallpaperHost host = new WallpaperHost(360, 600);
         host.setVisible(true);
         save(host.surface, "target/wallpaper_frame.png");
         System.out.println("  system: GifLiveWallPaper drew a frame of \""
-                + new SceneSelection(service).getSelectedScene() + "\", saved to target/wallpaper_frame.png");
+                + new SceneSelection(RuntimeEnvironment.getApplication()).getSelectedScene() + "\", saved to target/wallpaper_frame.png");
         host.setVisible(false);
         host.engine.onDestroy();
     }

@@ -2,15 +2,18 @@ package com.android.mpt.giflivewallpaper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
 
 import com.android.internal.view.BaseSurfaceHolder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Plays the system's part for a wallpaper engine, which Robolectric never attaches to a surface:
- * a surface backed by a Bitmap, and the visibility that the engine's isVisible() reports.
+ * Plays the system's part for GifLiveWallPaper: creates the service and its engine, and gives the
+ * engine what Robolectric never attaches, a surface backed by a Bitmap and the visibility that
+ * isVisible() reports.
  */
 class WallpaperHost extends BaseSurfaceHolder {
 
@@ -18,10 +21,11 @@ class WallpaperHost extends BaseSurfaceHolder {
     final Bitmap surface;
     int framesPosted;
 
-    WallpaperHost(WallpaperService.Engine engine, int width, int height) {
-        this.engine = engine;
+    WallpaperHost(int width, int height) {
+        engine = Robolectric.setupService(GifLiveWallPaper.class).onCreateEngine();
         surface = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         ReflectionHelpers.setField(engine, "mSurfaceHolder", this);
+        engine.onSurfaceChanged(this, PixelFormat.RGBA_8888, width, height);
     }
 
     void setVisible(boolean visible) {
