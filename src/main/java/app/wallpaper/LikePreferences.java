@@ -3,7 +3,9 @@ package app.wallpaper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * Reads and writes counters and liked ids in one private SharedPreferences file. Every write uses
@@ -118,7 +120,7 @@ public class LikePreferences {
         }
         if(likedIds != null && likedIds.contains(id))
         {
-            likedIds = likedIds.replace(id, "");
+            likedIds = likedIds.replaceAll("(^|,)" + Pattern.quote(id) + "(?=,|$)", "$1");
             likedIds = likedIds.replaceAll(",{2,}", ",");
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -159,7 +161,7 @@ public class LikePreferences {
         if(prefs.contains("Liked_IDs"))
         {
             likedIds = prefs.getString("Liked_IDs", "");
-            if(likedIds.contains(id))
+            if(Arrays.asList(likedIds.split(",")).contains(id))
             {
                 return true;
             }
