@@ -42,8 +42,8 @@ public class FavoritesAdapter extends BaseAdapter {
         this.context = context;
         likeStore = new LikePreferences(this.context);
         network = new NetworkHelper();
-        // This snapshot sets each row's initial icon. It is refreshed only when a like icon is
-        // clicked.
+        // A snapshot of the liked ids. Each row's icon is read from storage when it is bound, so
+        // a row shows the likes made since.
         likedIds = likeStore.getLikedIds();
 
     }
@@ -85,7 +85,7 @@ public class FavoritesAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 likedIds = likeStore.getLikedIds();
-                if(likedIds.contains(ids.get(position)))
+                if(likeStore.isLiked(ids.get(position)))
                 {
                     isLiked = true;
                 }
@@ -113,7 +113,7 @@ public class FavoritesAdapter extends BaseAdapter {
 
             }
         });
-        if(likedIds.contains(ids.get(position)))
+        if(likeStore.isLiked(ids.get(position)))
         {
             like.setImageResource(R.drawable.ic_favorite);
         }

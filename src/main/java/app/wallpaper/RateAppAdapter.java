@@ -121,7 +121,7 @@ public class RateAppAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 likedIds = likeStore.getLikedIds();
-                if(likedIds.contains(ids.get(position)))
+                if(likeStore.isLiked(ids.get(position)))
                 {
                     isLiked = true;
                 }
@@ -162,8 +162,8 @@ public class RateAppAdapter extends BaseAdapter {
 
             }
         });
-        // The initial icon comes from the constructor snapshot of liked ids.
-        if(likedIds.contains(ids.get(position)))
+        // The icon comes from the stored liked ids, so a rebuilt row shows the likes made since.
+        if(likeStore.isLiked(ids.get(position)))
         {
             like.setImageResource(R.drawable.rate_app_liked);
         }
