@@ -265,6 +265,12 @@ public class GifLiveWallPaper extends WallpaperService {
                     waterfallOne.close();
                 }
             }
+            // The other scenes' streams were opened too; closing the picked one again does nothing.
+            for (InputStream waterfall : new InputStream[] {waterfallOne, waterfallTwo, waterfallThree, waterfallFour,
+                    waterfallFive, waterfallSix, waterfallSeven, waterfallEight, waterfallNine, waterfallTen, waterfallEleven,
+                    waterfallTwelve, waterfallThirteen, waterfallFourteen, waterfallFifteen, waterfallSixteen, waterfallSeventeen}) {
+                waterfall.close();
+            }
             // A value of -1 tells tick() that the clock has not started yet; the first tick
             // records mStart.
             mWhen = -1;

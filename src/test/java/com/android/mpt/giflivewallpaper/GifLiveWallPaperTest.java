@@ -1,6 +1,7 @@
 package com.android.mpt.giflivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,18 @@ public class GifLiveWallPaperTest {
         WallpaperHost host = showWallpaper();
 
         assertEquals(0xFF1E88E5, host.surface.getPixel(0, 0));
+    }
+
+    @Test
+    public void closesTheStreamOfEveryScene() throws IllegalAccessException {
+        GifLiveWallPaper.WallPaperEngine engine = (GifLiveWallPaper.WallPaperEngine) showWallpaper().engine;
+
+        for (Field field : GifLiveWallPaper.WallPaperEngine.class.getDeclaredFields()) {
+            if (field.getType() == InputStream.class) {
+                InputStream stream = (InputStream) field.get(engine);
+                assertThrows(field.getName(), IllegalStateException.class, stream::available);
+            }
+        }
     }
 
     @Test
