@@ -112,9 +112,9 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		// The ad is shown only on the pick where the counter equals the threshold
-	            		// and only if an ad has finished loading.
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		// The ad is shown on the first pick where the counter has reached the
+	            		// threshold and an ad has finished loading.
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		// After showing, the counter restarts and a new threshold of 4 or 5 is
 		            		// drawn, so the gap between ads changes each time.
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -313,7 +313,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 	            		
 	            		adsCounter++;
 	            		
-	            		if(mInterstitialAd.isLoaded() && adsCounter == maxCount){ 
+	            		if(mInterstitialAd.isLoaded() && adsCounter >= maxCount){ 
 		            		mInterstitialAd.show();
 		            		adsCounter = 0;
 		            		maxCount = randNum.nextInt(2)+4;
