@@ -148,7 +148,11 @@ public class FavoritesFragment extends Fragment {
         // schedules the ad load.
         if(ResponseCache.favoritesResponse.equals(""))
         {
-            requestQueue = v.f(e().getBaseContext());
+            // A view made again after a failed fetch keeps this fragment's queue.
+            if (requestQueue == null)
+            {
+                requestQueue = v.f(e().getBaseContext());
+            }
             fetchFavorites();
 
         }
