@@ -87,10 +87,10 @@ public class FavoritesFragment extends Fragment {
         ids = new ArrayList<>();
         categories = new ArrayList<>();
         hosts = new ArrayList<>();
-        progressBar = (ProgressBar)view.findViewById(R.id.download_progress);
+        progressBar = view.findViewById(R.id.download_progress);
         progressBar.setVisibility(View.VISIBLE);
         // AdMob set up start
-        adContainer = (FrameLayout) view.findViewById(R.id.ad_container);// Make ad container view.
+        adContainer = view.findViewById(R.id.ad_container);// Make ad container view.
         adView = new h(e());// make the ad.
         adView.setAdUnitId(a(R.string.banner_ad_id));// Make ad banner id.
         adContainer.addView(adView);// add ad view to it's container.
@@ -111,9 +111,9 @@ public class FavoritesFragment extends Fragment {
 
         adView.setAdSize(adSize);
 
-        failedText = (TextView)view.findViewById(R.id.failed_text);
+        failedText = view.findViewById(R.id.failed_text);
         failedText.setVisibility(View.INVISIBLE);
-        retryButton = (Button)view.findViewById(R.id.retry_button);
+        retryButton = view.findViewById(R.id.retry_button);
         retryButton.setVisibility(View.INVISIBLE);
         // The url is rebuilt because a successful fetch resets it to the bare address, and likes
         // may have changed since.
@@ -128,7 +128,7 @@ public class FavoritesFragment extends Fragment {
             }
 
         });
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -110,12 +110,12 @@ public class RateAppAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.row_grid_ext, parent, false);
         }
 
-        ImageView thumb = (ImageView) convertView.findViewById(R.id.item_image);
+        ImageView thumb = convertView.findViewById(R.id.item_image);
         thumb.setAdjustViewBounds(true);
         thumb.setPadding(0,0,0,0);
 
 
-        final ImageView like = (ImageView) convertView.findViewById(R.id.like_icons);
+        final ImageView like = convertView.findViewById(R.id.like_icons);
         like.setAdjustViewBounds(true);
         like.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		// This first load starts early so an ad may be ready by the time the threshold is reached.
 		requestNewInterstitial();
 	
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    // The banner is paused, resumed and destroyed in step with this activity further down.
 	    adView.loadAd(adRequest);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		scenes.add("Share It");
 		scenes.add("More Apps");
 		
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
         iconAdapter = new IconAdapter();
         gridView.setAdapter(iconAdapter);
 		
