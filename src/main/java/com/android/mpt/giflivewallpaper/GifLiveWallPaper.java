@@ -279,7 +279,7 @@ public class GifLiveWallPaper extends WallpaperService {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    nyan();
+                    drawFrame();
                 }
             };
         }
@@ -297,7 +297,7 @@ public class GifLiveWallPaper extends WallpaperService {
             // Drawing now also schedules the next frame; hiding only cancels, so a hidden
             // wallpaper posts no work.
             if(visible){
-                nyan();
+                drawFrame();
             }   else{
                 liveHandler.removeCallbacks(runnable);
             }
@@ -310,13 +310,13 @@ public class GifLiveWallPaper extends WallpaperService {
             // ratio is not kept: a 1080x1920 surface with a 540x640 movie gives 2.0 and 3.0.
             mScaleX = width / (1f * liveMovie.width());
             mScaleY = height / (1f * liveMovie.height());
-            nyan();
+            drawFrame();
         }
 
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
-            nyan();
+            drawFrame();
         }
 
         /**
@@ -324,7 +324,7 @@ public class GifLiveWallPaper extends WallpaperService {
          * duplicate chains when visibility, surface and offset callbacks all call this. The 40 ms
          * delay gives about 25 frames per second, and frames are only scheduled while visible.
          */
-        void nyan(){
+        void drawFrame(){
             tick();
             SurfaceHolder surfaceHolder = getSurfaceHolder();
             Canvas canvas = null;

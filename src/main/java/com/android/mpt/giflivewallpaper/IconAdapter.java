@@ -98,9 +98,9 @@ public class IconAdapter extends BaseAdapter {
         {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_grid, parent, false);
         }
-        ImageView calculatorImage = convertView.findViewById(R.id.item_image);
+        ImageView iconImage = convertView.findViewById(R.id.item_image);
         // Set on every call, because a recycled row still shows the icon of its previous position.
-        calculatorImage.setImageResource(images[position]);
+        iconImage.setImageResource(images[position]);
         return convertView;
     }
 }
