@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Arrays;
-import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
@@ -27,7 +26,6 @@ public class LikePreferences {
 
     public LikePreferences(Context context)
     {
-        new Random();
         bigWallViews = 0;
         likes = 0;
         ratingStatus = "";

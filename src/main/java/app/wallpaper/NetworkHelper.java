@@ -55,8 +55,6 @@ public class NetworkHelper
             @Override
             public void a(Object o)
             {
-
-                String response = (String) o;
             }
         };
         p.a_2 errorListener = new p.a_2()
