@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
 			// API level 16 and later can open the preview for this app's wallpaper service
 			// directly through the component extra. Older levels fall back to the general live
 			// wallpaper list, where the user has to find it.
-			if(Build.VERSION.SDK_INT > 15){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 				intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(
 						getBaseContext().getPackageName(),
 						GifLiveWallPaper.class.getCanonicalName()));
